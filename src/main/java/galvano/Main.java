@@ -19,6 +19,7 @@ import galvano.modal.TokenDetails;
 import galvano.service.DownloadService;
 import galvano.service.Login;
 import galvano.utility.BgThread;
+import galvano.utility.UtilityWindow;
 import galvano.view.ProgressDialog;
 import galvano.view.ProgressDialogLabel;
 
@@ -145,7 +146,7 @@ private String checkToken() {
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         // If the library file at the configured path is missing or cannot load, this constructor
         // throws and the catch moves on to the next probe.
-        SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+        SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         // If a provider with the same name is already registered, addProvider returns -1 and
         // leaves the list unchanged.
         Security.addProvider(pkcs11Provider);
@@ -190,7 +191,7 @@ private String checkToken() {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = "name=ePass2003\nlibrary=C:/Windows/System32/eps2003csp11v2.dll\n attributes = compatibility \nattributes(*,*,*)=\n{\nCKA_TOKEN=true\nCKA_LABEL=true\n}\nslot=1".getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-        SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+        SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
@@ -222,7 +223,7 @@ private String checkToken() {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = "name=mToken\nlibrary = C:/Windows/System32/CryptoIDA_pkcs11.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}\nshowInfo=true\nslot=0".getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-        SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+        SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
@@ -253,7 +254,7 @@ private String checkToken() {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = "name=SafeNet\nlibrary = C:/Windows/System32/etpkcs11.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-        SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+        SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
@@ -285,7 +286,7 @@ private String checkToken() {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = "name=Aladdin\nlibrary = C:/Windows/System32/eToken.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-        SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+        SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
@@ -1019,7 +1020,7 @@ private void jButtonDownloadSigning1ActionPerformed(java.awt.event.ActionEvent e
         }
          // The new frame is shown before this one is disposed. EXIT_ON_CLOSE applies only when a
          // window is closed by the user, so dispose() does not end the process.
-         Start ss = new Start();
+         Main ss = new Main();
          ss.setVisible(true);
          this.dispose();
     }

@@ -50,6 +50,7 @@ import org.json.simple.parser.JSONParser;
 import galvano.Main;
 import galvano.GalvaNo;
 import galvano.modal.Applicant;
+import galvano.utility.UtilityWindow;
 import galvano.view.PasswordDialog;
 import galvano.view.ProgressDialogLabel;
 
@@ -143,7 +144,7 @@ public class DownloadService extends Thread {
                 // names above. The stream constructor then throws, and the outer catch reports a
                 // failed download.
                 ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-                SunPKCS11 pkcs11Provider = new SunPKCS11(confStream);
+                SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
                 Security.addProvider(pkcs11Provider);
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 byte[] rootcerti = getRootCertificate();

@@ -1,5 +1,14 @@
 package galvano.utility;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.Security;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import sun.security.pkcs11.SunPKCS11;
+
 public class UtilityWindow {
 
     /**
@@ -94,5 +103,18 @@ public class UtilityWindow {
       public static final String VERSION = "1.1.9";
 
 
+
+      /**
+       * Makes the SunPKCS11 provider from config text. A library path that is not absolute on this
+       * system is resolved against the working folder, where PKCS11.getInstance opens the same path.
+       */
+      public static SunPKCS11 configureProvider(InputStream confStream) throws IOException {
+          String text = new String(confStream.readAllBytes());
+          Matcher library = Pattern.compile("(?m)^\\s*library\\s*=\\s*(.*?)\\s*$").matcher(text);
+          if (library.find() && !new File(library.group(1)).isAbsolute()) {
+              text = text.substring(0, library.start(1)) + new File(library.group(1)).getAbsolutePath() + text.substring(library.end(1));
+          }
+          return (SunPKCS11) Security.getProvider("SunPKCS11").configure("--" + text);
+      }
 
 }
