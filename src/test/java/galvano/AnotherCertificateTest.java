@@ -1,0 +1,22 @@
+package galvano;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class AnotherCertificateTest {
+
+    @Test
+    public void aFreshMainReplacesTheOldOneAndStillWorks() throws Exception {
+        Gui.standIns();
+        // the handler stops every daemon thread of its JVM, so Main runs in a JVM of its own
+        File dir = Files.createTempDirectory("another").toFile();
+        Gui.token(dir, "SafeNet eToken");
+        assertEquals(Arrays.asList("tab=0", "message Signing Certificate Download Successfully...", "type=SafeNet", "panel=true", "exit 0"),
+                Gui.child(dir, "another"));
+    }
+}
