@@ -144,7 +144,7 @@ private String checkToken() {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = "name=Watchdata\nlibrary=C:/Windows/System32/Watchdata/PROXKey CSP India V2.0/wdpkcs.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
-        // If the library file at the configured path is missing or cannot load, this constructor
+        // If the library file at the configured path is missing or cannot load, this call
         // throws and the catch moves on to the next probe.
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         // If a provider with the same name is already registered, addProvider returns -1 and

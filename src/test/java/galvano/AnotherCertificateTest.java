@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -16,7 +17,8 @@ public class AnotherCertificateTest {
         // the handler stops every daemon thread of its JVM, so Main runs in a JVM of its own
         File dir = Files.createTempDirectory("another").toFile();
         Gui.token(dir, "SafeNet eToken");
-        assertEquals(Arrays.asList("tab=0", "message Signing Certificate Download Successfully...", "type=SafeNet", "panel=true", "exit 0"),
-                Gui.child(dir, "another"));
+        // the message line comes from another thread of the probe than the rest: compare unordered
+        assertEquals(new TreeSet<>(Arrays.asList("tab=0", "message Signing Certificate Download Successfully...", "type=SafeNet", "panel=true", "exit 0")),
+                new TreeSet<>(Gui.child(dir, "another")));
     }
 }

@@ -45,11 +45,17 @@ public class DownloadServiceTest {
         return (X509Certificate) store.getCertificate("PantaSign CA 2014");
     }
 
+    /** A new Main, logged in as the applicant, with Download Signing pressed. */
+    private static Main downloadSigning(String applicationno, String passcode) throws Exception {
+        Main main = Gui.main();
+        Gui.welcome(main, applicationno, passcode);
+        Gui.click(main.jButtonDownloadSigning);
+        return main;
+    }
+
     @Test
     public void signingIsStoredOnTheToken() throws Exception {
-        Main main = Gui.main();
-        Gui.welcome(main, "2026001", "482913");
-        Gui.click(main.jButtonDownloadSigning);
+        Main main = downloadSigning("2026001", "482913");
         Gui.password(PIN);
         assertEquals("Signing Certificate Download Successfully...", Gui.message());
         Gui.until(() -> !main.jButtonDownloadSigning.isEnabled());
@@ -69,9 +75,7 @@ public class DownloadServiceTest {
     public void wrongTokenPinIsRefused() throws Exception {
         // a login to the token lasts for the process: start from a logged-out token
         ((SunPKCS11) Security.getProvider("SunPKCS11-SafeNet")).logout();
-        Main main = Gui.main();
-        Gui.welcome(main, "2026001", "482913");
-        Gui.click(main.jButtonDownloadSigning);
+        Main main = downloadSigning("2026001", "482913");
         Gui.password("0000");
         assertEquals("Token Password Wrong", Gui.message());
         assertTrue(main.jButtonDownloadSigning.isEnabled());
@@ -81,9 +85,7 @@ public class DownloadServiceTest {
     @Test
     public void docsSignerSigningIsWrittenToAPfx() throws Exception {
         File folder = Files.createTempDirectory("pfx").toFile();
-        Main main = Gui.main();
-        Gui.welcome(main, "2026003", "615820");
-        Gui.click(main.jButtonDownloadSigning);
+        Main main = downloadSigning("2026003", "615820");
         assertEquals("Set PFX Password : ", Gui.password("docs-pass"));
         Gui.save(new File(folder, "out-"));
         assertEquals("Signing Certificate Download Successfully...", Gui.message());
@@ -103,9 +105,7 @@ public class DownloadServiceTest {
     @Test
     public void encryptionFollowsComboSigningIntoAPfx() throws Exception {
         File folder = Files.createTempDirectory("pfx").toFile();
-        Main main = Gui.main();
-        Gui.welcome(main, "2026002", "730154");
-        Gui.click(main.jButtonDownloadSigning);
+        Main main = downloadSigning("2026002", "730154");
         Gui.password(PIN);
         assertEquals("Signing Certificate Download Successfully...", Gui.message());
         assertEquals("Please Download Encryption Certificate ", Gui.message());
@@ -128,9 +128,7 @@ public class DownloadServiceTest {
 
     @Test
     public void dgftSubjectCarriesIecBranchAndHashedPhoneAndPan() throws Exception {
-        Main main = Gui.main();
-        Gui.welcome(main, "2026004", "904371");
-        Gui.click(main.jButtonDownloadSigning);
+        Main main = downloadSigning("2026004", "904371");
         Gui.password(PIN);
         assertEquals("Signing Certificate Download Successfully...", Gui.message());
         X509Certificate certificate = (X509Certificate) token().getCertificate("Karan Shah DGFT signing");

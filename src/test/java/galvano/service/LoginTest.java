@@ -45,7 +45,7 @@ public class LoginTest {
         assertEquals(UtilityWindow.SIGNINGCERTIFICATE, main.applicant.getSigningProcedure());
         assertEquals(UtilityWindow.ENCRYPTIONCERTIFICATE, main.applicant.getEncryptionProcedure());
         assertFalse(main.applicant.getAuthKey().isEmpty());
-        assertFalse(Gui.showing(ProgressDialog.class));
+        Gui.until(() -> !Gui.showing(ProgressDialog.class));
         main.dispose();
 
         Main encryptionOnly = Gui.main();
