@@ -1008,12 +1008,12 @@ private void jButtonDownloadSigningActionPerformed(java.awt.event.ActionEvent ev
     }
 
 private void jButtonDownloadSigning1ActionPerformed(java.awt.event.ActionEvent evt) {
-   // Takes a snapshot of every live thread in the JVM. Every daemon thread in it is stopped, not
-   // only the ones this class started.
+   // Takes a snapshot of every live thread in the JVM and stops the daemon threads that this class
+   // started (its BgThread). The JVM's and the toolkit's threads are left running.
    Set<Thread> threads=Thread.getAllStackTraces().keySet();
         for(Thread th:threads) {
             try {
-                if(th.isDaemon()) {
+                if(th.isDaemon() && th instanceof BgThread) {
                     th.stop();
                 }
             } catch (Exception ex) {System.out.println(ex+"");}

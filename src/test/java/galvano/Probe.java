@@ -1,6 +1,11 @@
 package galvano;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import javax.swing.JPanel;
+
+import galvano.utility.BgThread;
 
 /**
  * Runs Main in a JVM of its own for Gui.child, as GalvaNo starts it, and prints what a user would
@@ -33,9 +38,13 @@ public class Probe {
         Main first = Gui.main();
         Main main = first;
         if (scenario.equals("another")) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
             Gui.click(first.jButtonDownloadSigning1);
             Gui.until(() -> Gui.otherMain(first) != null && !first.isDisplayable());
             Main second = Gui.otherMain(first);
+            // the JVM's and the toolkit's threads (Finalizer, AWT-XAWT, ...) outlive the click
+            System.out.println("probe stopped=" + before.stream().filter(th -> !th.isAlive() && !(th instanceof BgThread))
+                    .map(Thread::getName).collect(Collectors.toList()));
             System.out.println("probe tab=" + second.jTabbedPane1.getSelectedIndex());
             Gui.welcome(second, "2026001", "482913");
             Gui.click(second.jButtonDownloadSigning);
