@@ -297,9 +297,9 @@ public class DownloadService extends Thread {
                     if (returnValue == JFileChooser.APPROVE_OPTION) {
                         // The chosen path and fullname are joined with no separator. For example,
                         // choosing C:\certs\out with fullname "Name" writes C:\certs\outName.pfx.
-                        FileOutputStream fos = new FileOutputStream(fc.getSelectedFile().getAbsolutePath() + applicant.getFullname() + ".pfx");
-                        ks.store(fos, password);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(fc.getSelectedFile().getAbsolutePath() + applicant.getFullname() + ".pfx")) {
+                            ks.store(fos, password);
+                        }
                         dialog.jLabel2.setText("Saving Certificate Details...");
                         String status = saveCertificate(certificate, applicant, "SIGNING");
                         JSONParser jsonParser = new JSONParser();
@@ -375,9 +375,9 @@ public class DownloadService extends Thread {
                     int returnValue = fc.showSaveDialog(form);
                     if (returnValue == JFileChooser.APPROVE_OPTION) {
 
-                        FileOutputStream fos = new FileOutputStream(fc.getSelectedFile().getAbsolutePath() + applicant.getFullname() + ".pfx");
-                        ks.store(fos, password);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(fc.getSelectedFile().getAbsolutePath() + applicant.getFullname() + ".pfx")) {
+                            ks.store(fos, password);
+                        }
                         dialog.jLabel2.setText("Saving Certificate Details...");
                         String status = saveCertificate(certificate, applicant, "ENCRYPTION");
                         JSONParser jsonParser = new JSONParser();
