@@ -66,8 +66,8 @@ public Main() {
         jTabbedPane1.setEnabledAt(1, false);
         // These overwrite the "1.0.0" text set in initComponents, so the version shown comes from
         // here.
-        lblversion.setText("1.1.9");
-        lblversion1.setText("1.1.9");
+        lblversion.setText(UtilityWindow.VERSION);
+        lblversion1.setText(UtilityWindow.VERSION);
        try {
             
        // Inside this block, token is the label string and shadows the static TokenDetails field.
@@ -142,7 +142,7 @@ private String checkToken() {
         int flagDriver=0;
       try {
         // instantiate security provider
-        byte[] pkcs11ConfigBytes = "name=Watchdata\nlibrary=C:/Windows/System32/Watchdata/PROXKey CSP India V2.0/wdpkcs.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
+        byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_PROXKEY.getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         // If the library file at the configured path is missing or cannot load, this call
         // throws and the catch moves on to the next probe.
@@ -156,7 +156,7 @@ private String checkToken() {
         // The provider above is built first so that it loads and initializes the driver library.
         // This call passes true to skip C_Initialize, so it relies on that earlier step and must
         // stay after it.
-        PKCS11 pkcs = PKCS11.getInstance("C:/Windows/System32/Watchdata/PROXKey CSP India V2.0/wdpkcs.dll", "C_GetFunctionList", null, true);
+        PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryProxKey, "C_GetFunctionList", null, true);
         // Passing true lists only slots that hold a token. With no token present the array is
         // empty, slots[0] throws, and the catch moves on to the next probe.
         long[] slots = pkcs.C_GetSlotList(true);
@@ -189,14 +189,14 @@ private String checkToken() {
       
      try {
         // instantiate security provider
-        byte[] pkcs11ConfigBytes = "name=ePass2003\nlibrary=C:/Windows/System32/eps2003csp11v2.dll\n attributes = compatibility \nattributes(*,*,*)=\n{\nCKA_TOKEN=true\nCKA_LABEL=true\n}\nslot=1".getBytes();
+        byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_EPASS.getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
        
-        PKCS11 pkcs = PKCS11.getInstance("C:/Windows/System32/eps2003csp11v2.dll", "C_GetFunctionList", null, true);
+        PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryEpass, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
         token.setSlotid(String.copyValueOf(pkcs.C_GetSlotInfo(slots[0]).slotDescription));
@@ -221,13 +221,13 @@ private String checkToken() {
      
      try {
         // instantiate security provider
-        byte[] pkcs11ConfigBytes = "name=mToken\nlibrary = C:/Windows/System32/CryptoIDA_pkcs11.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}\nshowInfo=true\nslot=0".getBytes();
+        byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_MTOKEN.getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
-        PKCS11 pkcs = PKCS11.getInstance("C:/Windows/System32/CryptoIDA_pkcs11.dll", "C_GetFunctionList", null, true);
+        PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryMToken, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
          token.setSlotid(String.copyValueOf(pkcs.C_GetSlotInfo(slots[0]).slotDescription));
@@ -252,14 +252,14 @@ private String checkToken() {
      
      try {
         // instantiate security provider
-        byte[] pkcs11ConfigBytes = "name=SafeNet\nlibrary = C:/Windows/System32/etpkcs11.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
+        byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_SAFENET.getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
        
-        PKCS11 pkcs = PKCS11.getInstance("C:/Windows/System32/etpkcs11.dll", "C_GetFunctionList", null, true);
+        PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibrarySafenet, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
     token.setSlotid(String.copyValueOf(pkcs.C_GetSlotInfo(slots[0]).slotDescription));
@@ -284,14 +284,14 @@ private String checkToken() {
       
    try {
         // instantiate security provider
-        byte[] pkcs11ConfigBytes = "name=Aladdin\nlibrary = C:/Windows/System32/eToken.dll\nattributes = compatibility\nattributes(*, *, *) = {\nCKA_TOKEN = true\nCKA_LABEL=true\n}".getBytes();
+        byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_ALADDIN.getBytes();
         ByteArrayInputStream confStream = new ByteArrayInputStream(pkcs11ConfigBytes);
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
         CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
        
-        PKCS11 pkcs = PKCS11.getInstance("C:/Windows/System32/eToken.dll", "C_GetFunctionList", null, true);
+        PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryAladdin, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
     token.setSlotid(String.copyValueOf(pkcs.C_GetSlotInfo(slots[0]).slotDescription));

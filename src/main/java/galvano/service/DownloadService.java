@@ -81,59 +81,24 @@ public class DownloadService extends Thread {
     public void run() {
         try {
             byte[] pkcs11ConfigBytes = null;
-            if (form.jTextFieldwelcomeToken.getText().equals("SafeNet")) {
+            if (form.jTextFieldwelcomeToken.getText().equals(Main.SAFENET)) {
                 // This is a SunPKCS11 configuration. The attributes block sets CKA_TOKEN=true on
                 // created objects, so the generated key pair is stored on the token and outlives
                 // the session.
-                pkcs11ConfigBytes = ("name=SafeNet\n"
-                        + "library = C:/Windows/System32/etpkcs11.dll\n"
-                        + "attributes = compatibility\n"
-                        + "attributes(*, *, *) = {\n"
-                        + "CKA_TOKEN = true\n"
-                        + "CKA_LABEL=true\n"
-                        + "}").getBytes();
+                pkcs11ConfigBytes = UtilityWindow.CONFIG_SAFENET.getBytes();
             }
-            if (form.jTextFieldwelcomeToken.getText().equals("WD ProxKey")) {
-                pkcs11ConfigBytes = ("name=Watchdata\n"
-                        + "library=C:/Windows/System32/Watchdata/PROXKey CSP India V2.0/wdpkcs.dll\n"
-                        + "attributes = compatibility\n"
-                        + "attributes(*, *, *) = {\n"
-                        + "CKA_TOKEN = true\n"
-                        + "CKA_LABEL=true\n"
-                        + "}").getBytes();
+            if (form.jTextFieldwelcomeToken.getText().equals(Main.PROXKEY)) {
+                pkcs11ConfigBytes = UtilityWindow.CONFIG_PROXKEY.getBytes();
             }
-            if (form.jTextFieldwelcomeToken.getText().equals("e-Pass")) {
-                // Unlike the other tokens, this one also selects a slot (1), so the provider uses
-                // only that slot.
-                pkcs11ConfigBytes = ("name=ePass2003\n"
-                        + "library=C:/Windows/System32/eps2003csp11v2.dll\n"
-                        + " attributes = compatibility \n"
-                        + "attributes(*,*,*)=\n"
-                        + "{\n"
-                        + "CKA_TOKEN=true\n"
-                        + "CKA_LABEL=true\n"
-                        + "}\n"
-                        + "slot=1").getBytes();
+            if (form.jTextFieldwelcomeToken.getText().equals(Main.EPASS)) {
+                // This config also selects slot ID 1, so the provider uses only that slot.
+                pkcs11ConfigBytes = UtilityWindow.CONFIG_EPASS.getBytes();
             }
-            if (form.jTextFieldwelcomeToken.getText().equals("MToken")) {
-                pkcs11ConfigBytes = ("name=mToken\n"
-                        + "library = C:/Windows/System32/CryptoIDA_pkcs11.dll\n"
-                        + "attributes = compatibility\n"
-                        + "attributes(*, *, *) = {\n"
-                        + "CKA_TOKEN = true\n"
-                        + "CKA_LABEL=true\n"
-                        + "}\n"
-                        + "showInfo=true\n"
-                        + "slot=0").getBytes();
+            if (form.jTextFieldwelcomeToken.getText().equals(Main.MTOKEN)) {
+                pkcs11ConfigBytes = UtilityWindow.CONFIG_MTOKEN.getBytes();
             }
-            if (form.jTextFieldwelcomeToken.getText().equals("Aladdin")) {
-                pkcs11ConfigBytes = ("name=Aladdin\n"
-                        + "library = C:/Windows/System32/eToken.dll\n"
-                        + "attributes = compatibility\n"
-                        + "attributes(*, *, *) = {\n"
-                        + "CKA_TOKEN = true\n"
-                        + "CKA_LABEL=true\n"
-                        + "}").getBytes();
+            if (form.jTextFieldwelcomeToken.getText().equals(Main.ALADDIN)) {
+                pkcs11ConfigBytes = UtilityWindow.CONFIG_ALADDIN.getBytes();
             }
             // Branch choice: a signing request outside DocsSigner goes to the hardware token. A
             // DocsSigner signing request and every encryption request go to a software PFX file.
@@ -208,10 +173,10 @@ public class DownloadService extends Thread {
                         ks.setKeyEntry(applicant.getFullname() + " " + applicant.getCertificateclass() + " " + certtype, rsaKeyPair.getPrivate(), pkcs11Password, certificateChain);
                     } else {
                         System.out.println("root Certificate not exist");
-                        if(form.jTextFieldwelcomeToken.getText().equals("MToken") || form.jTextFieldwelcomeToken.getText().equals("WD ProxKey")) {
+                        if(form.jTextFieldwelcomeToken.getText().equals(Main.MTOKEN) || form.jTextFieldwelcomeToken.getText().equals(Main.PROXKEY)) {
                             X509Certificate[] certificateChain = new X509Certificate[]{certificate};
                             ks.setKeyEntry(applicant.getFullname() + " " + applicant.getCertificateclass() + " " + certtype, rsaKeyPair.getPrivate(), pkcs11Password, certificateChain);
-                        } else if (form.jTextFieldwelcomeToken.getText().equals("e-Pass") || form.jTextFieldwelcomeToken.getText().equals("SafeNet") || form.jTextFieldwelcomeToken.getText().equals("Aladdin")) {
+                        } else if (form.jTextFieldwelcomeToken.getText().equals(Main.EPASS) || form.jTextFieldwelcomeToken.getText().equals(Main.SAFENET) || form.jTextFieldwelcomeToken.getText().equals(Main.ALADDIN)) {
                             X509Certificate[] certificateChain = new X509Certificate[]{certificate, rootcertificate};
                             ks.setKeyEntry(applicant.getFullname() + " " + applicant.getCertificateclass() + " " + certtype, rsaKeyPair.getPrivate(), pkcs11Password, certificateChain);
                         } else {
