@@ -24,7 +24,6 @@ import galvano.view.ProgressDialog;
 import galvano.view.ProgressDialogLabel;
 
 import sun.security.pkcs11.SunPKCS11;
-import sun.security.pkcs11.wrapper.CK_C_INITIALIZE_ARGS;
 import sun.security.pkcs11.wrapper.PKCS11;
 
 public class Main extends javax.swing.JFrame {
@@ -139,7 +138,6 @@ private String checkToken() {
             System.err.println(""+ex);
             return "";
    }
-        int flagDriver=0;
       try {
         // instantiate security provider
         byte[] pkcs11ConfigBytes = UtilityWindow.CONFIG_PROXKEY.getBytes();
@@ -151,8 +149,6 @@ private String checkToken() {
         // leaves the list unchanged.
         Security.addProvider(pkcs11Provider);
       
-        CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
-       
         // The provider above is built first so that it loads and initializes the driver library.
         // This call passes true to skip C_Initialize, so it relies on that earlier step and must
         // stay after it.
@@ -176,14 +172,12 @@ private String checkToken() {
     token.setHardwareversion(""+pkcs.C_GetTokenInfo(slots[0]).hardwareVersion);
     token.setFirmwareversion(""+pkcs.C_GetTokenInfo(slots[0]).firmwareVersion);
     
-       flagDriver=0;
         // Returning here skips the remaining probes. When tokens for two drivers are plugged in,
         // the one earlier in this order wins.
         return String.copyValueOf(label).trim();
      } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             GalvaNo.log.warning(""+ex);
-         flagDriver=1;
         System.err.println(""+ex);
     }
       
@@ -194,8 +188,6 @@ private String checkToken() {
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
-        CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
-       
         PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryEpass, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
@@ -210,12 +202,10 @@ private String checkToken() {
         token.setTotalfreeprivatememory(""+pkcs.C_GetTokenInfo(slots[0]).ulFreePrivateMemory);
         token.setHardwareversion(""+pkcs.C_GetTokenInfo(slots[0]).hardwareVersion);
         token.setFirmwareversion(""+pkcs.C_GetTokenInfo(slots[0]).firmwareVersion);
-        flagDriver=0;
         return String.copyValueOf(label).trim();
      } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             GalvaNo.log.warning(""+ex);
-             flagDriver=1;
         System.err.println(""+ex);
     }
      
@@ -226,7 +216,6 @@ private String checkToken() {
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
-        CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
         PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryMToken, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
@@ -241,12 +230,10 @@ private String checkToken() {
         token.setTotalfreeprivatememory(""+pkcs.C_GetTokenInfo(slots[0]).ulFreePrivateMemory);
         token.setHardwareversion(""+pkcs.C_GetTokenInfo(slots[0]).hardwareVersion);
         token.setFirmwareversion(""+pkcs.C_GetTokenInfo(slots[0]).firmwareVersion);
-        flagDriver=0;
          return String.copyValueOf(label).trim();
      } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             GalvaNo.log.warning(""+ex);
-             flagDriver=1;
         System.err.println(""+ex);
     }
      
@@ -257,8 +244,6 @@ private String checkToken() {
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
-        CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
-       
         PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibrarySafenet, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
@@ -273,13 +258,11 @@ private String checkToken() {
     token.setTotalfreeprivatememory(""+pkcs.C_GetTokenInfo(slots[0]).ulFreePrivateMemory);
     token.setHardwareversion(""+pkcs.C_GetTokenInfo(slots[0]).hardwareVersion);
     token.setFirmwareversion(""+pkcs.C_GetTokenInfo(slots[0]).firmwareVersion);
-    flagDriver=0;
         return String.copyValueOf(label).trim();
      } catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             GalvaNo.log.warning(""+ex);
             System.err.println(""+ex);
-             flagDriver=1;
     }
       
    try {
@@ -289,8 +272,6 @@ private String checkToken() {
         SunPKCS11 pkcs11Provider = UtilityWindow.configureProvider(confStream);
         Security.addProvider(pkcs11Provider);
       
-        CK_C_INITIALIZE_ARGS initArgs = new CK_C_INITIALIZE_ARGS();
-       
         PKCS11 pkcs = PKCS11.getInstance(UtilityWindow.pkcs11nativeLibraryAladdin, "C_GetFunctionList", null, true);
         long[] slots = pkcs.C_GetSlotList(true);
         char[] label = pkcs.C_GetTokenInfo(slots[0]).label;
@@ -305,13 +286,11 @@ private String checkToken() {
     token.setTotalfreeprivatememory(""+pkcs.C_GetTokenInfo(slots[0]).ulFreePrivateMemory);
     token.setHardwareversion(""+pkcs.C_GetTokenInfo(slots[0]).hardwareVersion);
     token.setFirmwareversion(""+pkcs.C_GetTokenInfo(slots[0]).firmwareVersion);
-    flagDriver=0;
         return String.copyValueOf(label).trim();
      }  catch (Exception ex) {
             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             GalvaNo.log.warning(""+ex);
             System.err.println(""+ex);
-             flagDriver=1;
    }
    // Reached only when all five driver probes have thrown.
    return "";

@@ -114,7 +114,6 @@ public class DownloadService extends Thread {
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 byte[] rootcerti = getRootCertificate();
                 X509Certificate rootcertificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(rootcerti));
-                KeyStore.TrustedCertificateEntry rootcerficateentry = new KeyStore.TrustedCertificateEntry(rootcertificate);
                 KeyStore ks = KeyStore.getInstance("PKCS11", pkcs11Provider);
                 PasswordDialog pd = new PasswordDialog(form, true);
                 pd.setLocationRelativeTo(form);
@@ -250,7 +249,6 @@ public class DownloadService extends Thread {
                     // Loading with a null stream creates an empty PKCS12 store. The one password
                     // from the dialog protects both the file and the private key entry.
                     ks.load(null, password);
-                    KeyStore.TrustedCertificateEntry rootcerficateentry = new KeyStore.TrustedCertificateEntry(rootcertificate);
 
                     // The CA root goes in as a trusted entry under a fixed alias, so the PFX
                     // carries it next to the key entry.
@@ -332,7 +330,6 @@ public class DownloadService extends Thread {
                     pd1.setVisible(true);
                     password = pd1.password.toCharArray();
                     ks.load(null, password);
-                    KeyStore.TrustedCertificateEntry rootcerficateentry = new KeyStore.TrustedCertificateEntry(rootcertificate);
 
                     ks.setCertificateEntry("PantaSign CA 2014", rootcertificate);
                     ks.setKeyEntry(applicant.getFullname() + " " + applicant.getCertificateclass() + " " + certtype, rsaKeyPair.getPrivate(), password, certificateChain);
