@@ -450,25 +450,25 @@ public class DownloadService extends Thread {
             if (!panno.isEmpty()) {
                 panno = DigestUtils.sha256Hex(panno);
             }
-            X500Name x500ame = null;
+            X500Name x500Name = null;
             if (applicant.getOrgname() != null && !applicant.getOrgname().isEmpty()) {
                 System.out.println(" Class Type  = " + classtype);
                  // classtype is already lowercased, so "DGFT" in any case matches. The OU then
                  // reads, for example, "DGFTIEC-0123-01" for IEC code 0123 and branch code 01.
                  if (classtype.equals("dgft")) {
                     String ou = "DGFTIEC-" + applicant.getOrgieccode() + "-" + applicant.getOrgbranchcode();
-                    x500ame = buildName(applicant.getFullname(), applicant.getOrgname(), ou, applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
+                    x500Name = buildName(applicant.getFullname(), applicant.getOrgname(), ou, applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
                 } else {
-                    x500ame = buildName(applicant.getFullname(), applicant.getOrgname(), applicant.getOrgdepartment(), applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
+                    x500Name = buildName(applicant.getFullname(), applicant.getOrgname(), applicant.getOrgdepartment(), applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
                 }
             } else {
-                x500ame = buildName(applicant.getFullname(), "", "", applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
+                x500Name = buildName(applicant.getFullname(), "", "", applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
             }
             // buildName never adds the email, so it is appended here as an EmailAddress attribute
             // to the name string.
             PKCS10CertificationRequestBuilder p10Builder
                     = new JcaPKCS10CertificationRequestBuilder(
-                            new X500Principal(x500ame.toString() + ",EmailAddress=" + email),
+                            new X500Principal(x500Name.toString() + ",EmailAddress=" + email),
                             rsaKeyPair.getPublic());
             JcaContentSignerBuilder csBuilder = new JcaContentSignerBuilder("SHA256withRSA");
             ContentSigner signer = csBuilder.setProvider(provider).build(rsaKeyPair.getPrivate());
@@ -517,17 +517,17 @@ public class DownloadService extends Thread {
             if (!panno.isEmpty()) {
                 panno = DigestUtils.sha256Hex(panno);
             }
-            X500Name x500ame = null;
+            X500Name x500Name = null;
             if (applicant.getOrgname() != null && !applicant.getOrgname().isEmpty()) {
-                x500ame = buildName("DS " + applicant.getOrgname().toUpperCase(), applicant.getOrgname(), applicant.getOrgdepartment(), applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
+                x500Name = buildName("DS " + applicant.getOrgname().toUpperCase(), applicant.getOrgname(), applicant.getOrgdepartment(), applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno, aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
             } else {
                 // Here orgname is null or empty. Null throws and the method returns "". Empty
                 // gives the common name "DS ".
-                x500ame = buildName("DS " + applicant.getOrgname().toUpperCase(), "", "", applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno,aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
+                x500Name = buildName("DS " + applicant.getOrgname().toUpperCase(), "", "", applicant.getCity(), applicant.getState(), applicant.getCountrycode(), panno,aadhaar, phone, applicant.getPincode(), email, rescode, kyctype);
             }
             PKCS10CertificationRequestBuilder p10Builder
                     = new JcaPKCS10CertificationRequestBuilder(
-                            new X500Principal(x500ame.toString() + ",EmailAddress=" + email),
+                            new X500Principal(x500Name.toString() + ",EmailAddress=" + email),
                             rsaKeyPair.getPublic());
             JcaContentSignerBuilder csBuilder = new JcaContentSignerBuilder("SHA256withRSA");
             ContentSigner signer = csBuilder.setProvider(provider).build(rsaKeyPair.getPrivate());
