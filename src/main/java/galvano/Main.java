@@ -89,7 +89,7 @@ public Main() {
        }    
        
        // Substring checks run in order and the first match wins. A label that matches none of them
-       // leaves jTextField1 empty and the details panel hidden, so valid() later stops login with
+       // leaves jTextField1 empty and the details panel hidden, so invalid() later stops login with
        // "Please Insert Token".
        if(token.contains("WD Proxkey") || token.contains("Watchdata") || token.contains("WD PROXKey")) {
             jTextField1.setText(PROXKEY);
@@ -338,7 +338,7 @@ public void showPanel() {
         lblfreepublicmemory.setText("Free Public Memory :           "+token.getTotalfreepublicmemory());
         lbltotalprivatememory.setText("Total Private Memory :           "+token.getTotalprivatememory());
         lblfreeprivatememory.setText("Free Private Memory :           "+token.getTotalfreeprivatememory());
-        lblhirdwareversion.setText("Hardware Version :           "+token.getHardwareversion());
+        lblhardwareversion.setText("Hardware Version :           "+token.getHardwareversion());
         lblfirmwareversion.setText("Firmware Version :           "+token.getFirmwareversion());
         // The panel is made visible only after every label is filled. It starts hidden from the
         // constructor.
@@ -371,10 +371,10 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblfreepublicmemory = new javax.swing.JLabel();
         lbltotalprivatememory = new javax.swing.JLabel();
         lblfreeprivatememory = new javax.swing.JLabel();
-        lblhirdwareversion = new javax.swing.JLabel();
+        lblhardwareversion = new javax.swing.JLabel();
         lblfirmwareversion = new javax.swing.JLabel();
         lblversion = new javax.swing.JLabel();
-        lblfirmwareversion3 = new javax.swing.JLabel();
+        lblcopyright = new javax.swing.JLabel();
         jPanelWelcome = new javax.swing.JPanel();
         jLabel17 = new javax.swing.JLabel();
         jTextFieldwelcomeToken = new javax.swing.JTextField();
@@ -407,8 +407,8 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblcountry = new javax.swing.JLabel();
         lblpanno = new javax.swing.JLabel();
         jButtonDownloadSigning = new javax.swing.JButton();
-        lblfirmwareversion2 = new javax.swing.JLabel();
-        jButtonDownloadSigning1 = new javax.swing.JButton();
+        lblcopyright1 = new javax.swing.JLabel();
+        jButtonDownloadAnother = new javax.swing.JButton();
         lblversion1 = new javax.swing.JLabel();
         jButtonDownloadEncryption = new javax.swing.JButton();
 
@@ -489,8 +489,8 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblfreeprivatememory.setFont(new java.awt.Font("Tahoma", 1, 14));
         lblfreeprivatememory.setText("jLabel10");
 
-        lblhirdwareversion.setFont(new java.awt.Font("Tahoma", 1, 14));
-        lblhirdwareversion.setText("jLabel10");
+        lblhardwareversion.setFont(new java.awt.Font("Tahoma", 1, 14));
+        lblhardwareversion.setText("jLabel10");
 
         lblfirmwareversion.setFont(new java.awt.Font("Tahoma", 1, 14));
         lblfirmwareversion.setText("jLabel10");
@@ -506,7 +506,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                     .addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                             .addComponent(lblfirmwareversion, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 395, Short.MAX_VALUE)
-                            .addComponent(lblhirdwareversion, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(lblhardwareversion, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(lblfreeprivatememory, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(lbltotalprivatememory, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .addComponent(lblfreepublicmemory, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -539,7 +539,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
                 .addGap(18, 18, 18)
                 .addComponent(lblfreeprivatememory)
                 .addGap(18, 18, 18)
-                .addComponent(lblhirdwareversion)
+                .addComponent(lblhardwareversion)
                 .addGap(18, 18, 18)
                 .addComponent(lblfirmwareversion)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -549,8 +549,8 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblversion.setFont(new java.awt.Font("Tahoma", 1, 14));
         lblversion.setText("1.0.0");
 
-        lblfirmwareversion3.setFont(new java.awt.Font("Tahoma", 1, 14));
-        lblfirmwareversion3.setText("Copyright : Riverstone Digital Co.  Version : ");
+        lblcopyright.setFont(new java.awt.Font("Tahoma", 1, 14));
+        lblcopyright.setText("Copyright : Riverstone Digital Co.  Version : ");
 
         GroupLayout jPanelHomeLayout = new GroupLayout(jPanelHome);
         jPanelHome.setLayout(jPanelHomeLayout);
@@ -586,7 +586,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
             .addGroup(jPanelHomeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanelHomeLayout.createSequentialGroup()
                     .addGap(297, 297, 297)
-                    .addComponent(lblfirmwareversion3)
+                    .addComponent(lblcopyright)
                     .addContainerGap(319, Short.MAX_VALUE)))
         );
         jPanelHomeLayout.setVerticalGroup(
@@ -621,7 +621,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
             .addGroup(jPanelHomeLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, jPanelHomeLayout.createSequentialGroup()
                     .addContainerGap(488, Short.MAX_VALUE)
-                    .addComponent(lblfirmwareversion3)
+                    .addComponent(lblcopyright)
                     .addGap(35, 35, 35)))
         );
 
@@ -848,16 +848,16 @@ private void initComponents() {//GEN-BEGIN:initComponents
             }
         });
 
-        lblfirmwareversion2.setFont(new java.awt.Font("Tahoma", 1, 14));
-        lblfirmwareversion2.setText("Copyright : Riverstone Digital Co.  Version :");
+        lblcopyright1.setFont(new java.awt.Font("Tahoma", 1, 14));
+        lblcopyright1.setText("Copyright : Riverstone Digital Co.  Version :");
 
-        jButtonDownloadSigning1.setBackground(new java.awt.Color(0, 153, 153));
-        jButtonDownloadSigning1.setFont(new java.awt.Font("Tahoma", 1, 18));
-        jButtonDownloadSigning1.setForeground(new java.awt.Color(255, 255, 255));
-        jButtonDownloadSigning1.setText("Download Another Certificate");
-        jButtonDownloadSigning1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonDownloadAnother.setBackground(new java.awt.Color(0, 153, 153));
+        jButtonDownloadAnother.setFont(new java.awt.Font("Tahoma", 1, 18));
+        jButtonDownloadAnother.setForeground(new java.awt.Color(255, 255, 255));
+        jButtonDownloadAnother.setText("Download Another Certificate");
+        jButtonDownloadAnother.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButtonDownloadSigning1ActionPerformed(evt);
+                jButtonDownloadAnotherActionPerformed(evt);
             }
         });
 
@@ -886,14 +886,14 @@ private void initComponents() {//GEN-BEGIN:initComponents
                     .addComponent(jLabel17)
                     .addComponent(jButtonDownloadSigning, GroupLayout.DEFAULT_SIZE, 306, Short.MAX_VALUE)
                     .addComponent(jTextFieldwelcomeToken)
-                    .addComponent(jButtonDownloadSigning1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jButtonDownloadAnother, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(jButtonDownloadEncryption, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 36, Short.MAX_VALUE)
                 .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
             .addGroup(GroupLayout.Alignment.TRAILING, jPanelWelcomeLayout.createSequentialGroup()
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(lblfirmwareversion2)
+                .addComponent(lblcopyright1)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(lblversion1)
                 .addGap(272, 272, 272))
@@ -912,11 +912,11 @@ private void initComponents() {//GEN-BEGIN:initComponents
                         .addGap(18, 18, 18)
                         .addComponent(jButtonDownloadEncryption, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)
                         .addGap(34, 34, 34)
-                        .addComponent(jButtonDownloadSigning1, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(jButtonDownloadAnother, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE))
                     .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(18, 18, 18)
                 .addGroup(jPanelWelcomeLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(lblfirmwareversion2)
+                    .addComponent(lblcopyright1)
                     .addComponent(lblversion1))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -938,8 +938,8 @@ private void initComponents() {//GEN-BEGIN:initComponents
 
     
 private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
-        // valid() returns true when a field is missing, so true here means stop.
-        if(valid()) {
+        // invalid() returns true when a field is missing, and the login stops.
+        if(invalid()) {
             return;
         }
          final ProgressDialog pd=new ProgressDialog(Main.this, true);
@@ -986,7 +986,7 @@ private void jButtonDownloadSigningActionPerformed(java.awt.event.ActionEvent ev
          ll.start();
     }
 
-private void jButtonDownloadSigning1ActionPerformed(java.awt.event.ActionEvent evt) {
+private void jButtonDownloadAnotherActionPerformed(java.awt.event.ActionEvent evt) {
    // Takes a snapshot of every live thread in the JVM and stops the daemon threads that this class
    // started (its BgThread). The JVM's and the toolkit's threads are left running.
    Set<Thread> threads=Thread.getAllStackTraces().keySet();
@@ -1029,10 +1029,10 @@ private void jButtonDownloadEncryptionActionPerformed(java.awt.event.ActionEvent
          ll.start();
 }
 /**
- * Returns true on invalid input, the reverse of what the name suggests. Only the first missing
- * item is reported, in this order: token type, application number, password.
+ * Returns true on invalid input. Only the first missing item is reported, in this order: token
+ * type, application number, password.
  */
-private boolean valid() {
+private boolean invalid() {
    // jTextField1 holds the token type the constructor derived from the label. It stays empty when
    // no known type matched.
    if(jTextField1.getText().isEmpty()) {
@@ -1056,7 +1056,7 @@ private javax.swing.Box.Filler filler1;
 private javax.swing.JButton jButton1;
 public javax.swing.JButton jButtonDownloadEncryption;
 public javax.swing.JButton jButtonDownloadSigning;
-public javax.swing.JButton jButtonDownloadSigning1;
+public javax.swing.JButton jButtonDownloadAnother;
 private javax.swing.JLabel jLabel1;
 private javax.swing.JLabel jLabel10;
 private javax.swing.JLabel jLabel11;
@@ -1090,12 +1090,12 @@ public javax.swing.JLabel lblcountry;
 public javax.swing.JLabel lbldob;
 public javax.swing.JLabel lblemail;
 private javax.swing.JLabel lblfirmwareversion;
-private javax.swing.JLabel lblfirmwareversion2;
-private javax.swing.JLabel lblfirmwareversion3;
+private javax.swing.JLabel lblcopyright1;
+private javax.swing.JLabel lblcopyright;
 private javax.swing.JLabel lblfreeprivatememory;
 private javax.swing.JLabel lblfreepublicmemory;
 public javax.swing.JLabel lblgender;
-private javax.swing.JLabel lblhirdwareversion;
+private javax.swing.JLabel lblhardwareversion;
 private javax.swing.JLabel lbllabel;
 private javax.swing.JLabel lblmanufactureid;
 private javax.swing.JLabel lblmodel;

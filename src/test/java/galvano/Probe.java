@@ -39,7 +39,7 @@ public class Probe {
         Main main = first;
         if (scenario.equals("another")) {
             Set<Thread> before = Thread.getAllStackTraces().keySet();
-            Gui.click(first.jButtonDownloadSigning1);
+            Gui.click(first.jButtonDownloadAnother);
             Gui.until(() -> Gui.otherMain(first) != null && !first.isDisplayable());
             Main second = Gui.otherMain(first);
             // the JVM's and the toolkit's threads (Finalizer, AWT-XAWT, ...) outlive the click
