@@ -397,9 +397,9 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblappno = new javax.swing.JLabel();
         lblappname = new javax.swing.JLabel();
         lblgender = new javax.swing.JLabel();
-        lbldob = new javax.swing.JLabel();
-        lblemail = new javax.swing.JLabel();
-        lblphonenumber = new javax.swing.JLabel();
+        lblcertificateclass = new javax.swing.JLabel();
+        lblcertificatetype = new javax.swing.JLabel();
+        lblapplicanttype = new javax.swing.JLabel();
         lblnationality = new javax.swing.JLabel();
         lblpincode = new javax.swing.JLabel();
         lblcity = new javax.swing.JLabel();
@@ -704,17 +704,17 @@ private void initComponents() {//GEN-BEGIN:initComponents
         lblgender.setForeground(new java.awt.Color(0, 153, 153));
         lblgender.setText("gender :");
 
-        lbldob.setFont(new java.awt.Font("Castellar", 1, 16));
-        lbldob.setForeground(new java.awt.Color(0, 153, 153));
-        lbldob.setText("Date of birth :");
+        lblcertificateclass.setFont(new java.awt.Font("Castellar", 1, 16));
+        lblcertificateclass.setForeground(new java.awt.Color(0, 153, 153));
+        lblcertificateclass.setText("Date of birth :");
 
-        lblemail.setFont(new java.awt.Font("Castellar", 1, 16));
-        lblemail.setForeground(new java.awt.Color(0, 153, 153));
-        lblemail.setText("Email :");
+        lblcertificatetype.setFont(new java.awt.Font("Castellar", 1, 16));
+        lblcertificatetype.setForeground(new java.awt.Color(0, 153, 153));
+        lblcertificatetype.setText("Email :");
 
-        lblphonenumber.setFont(new java.awt.Font("Castellar", 1, 16));
-        lblphonenumber.setForeground(new java.awt.Color(0, 153, 153));
-        lblphonenumber.setText("phone number :");
+        lblapplicanttype.setFont(new java.awt.Font("Castellar", 1, 16));
+        lblapplicanttype.setForeground(new java.awt.Color(0, 153, 153));
+        lblapplicanttype.setText("phone number :");
 
         lblnationality.setFont(new java.awt.Font("Castellar", 1, 16));
         lblnationality.setForeground(new java.awt.Color(0, 153, 153));
@@ -767,9 +767,9 @@ private void initComponents() {//GEN-BEGIN:initComponents
                     .addComponent(lblappno, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(lblappname, GroupLayout.DEFAULT_SIZE, 347, Short.MAX_VALUE)
                     .addComponent(lblgender, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(lbldob, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(lblemail, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(lblphonenumber, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(lblcertificateclass, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(lblcertificatetype, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(lblapplicanttype, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(lblnationality, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(lblpincode, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(lblcity, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -815,11 +815,11 @@ private void initComponents() {//GEN-BEGIN:initComponents
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(lblgender)
                         .addGap(18, 18, 18)
-                        .addComponent(lbldob)
+                        .addComponent(lblcertificateclass)
                         .addGap(18, 18, 18)
-                        .addComponent(lblemail)
+                        .addComponent(lblcertificatetype)
                         .addGap(22, 22, 22)
-                        .addComponent(lblphonenumber)
+                        .addComponent(lblapplicanttype)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addComponent(lblnationality)
                         .addGap(18, 18, 18)
@@ -1087,8 +1087,8 @@ public javax.swing.JLabel lblappname;
 public javax.swing.JLabel lblappno;
 public javax.swing.JLabel lblcity;
 public javax.swing.JLabel lblcountry;
-public javax.swing.JLabel lbldob;
-public javax.swing.JLabel lblemail;
+public javax.swing.JLabel lblcertificateclass;
+public javax.swing.JLabel lblcertificatetype;
 private javax.swing.JLabel lblfirmwareversion;
 private javax.swing.JLabel lblcopyright1;
 private javax.swing.JLabel lblcopyright;
@@ -1101,7 +1101,7 @@ private javax.swing.JLabel lblmanufactureid;
 private javax.swing.JLabel lblmodel;
 public javax.swing.JLabel lblnationality;
 public javax.swing.JLabel lblpanno;
-public javax.swing.JLabel lblphonenumber;
+public javax.swing.JLabel lblapplicanttype;
 public javax.swing.JLabel lblpincode;
 private javax.swing.JLabel lblserialno;
 private javax.swing.JLabel lblslotid;

@@ -97,9 +97,9 @@ public class Login extends Thread {
             form.lblappno.setText(applicant.getApplicationno());
             form.lblappname.setText(applicant.getFullname());
             form.lblgender.setText(applicant.getGender());
-            form.lbldob.setText(applicant.getCertificateclass());
-            form.lblemail.setText(applicant.getCertificatetype());
-            form.lblphonenumber.setText(applicant.getApplicanttype());
+            form.lblcertificateclass.setText(applicant.getCertificateclass());
+            form.lblcertificatetype.setText(applicant.getCertificatetype());
+            form.lblapplicanttype.setText(applicant.getApplicanttype());
             form.lblnationality.setText(applicant.getNationality());
             form.lblpincode.setText(applicant.getPincode());
             form.lblcity.setText(applicant.getCity());

@@ -30,9 +30,9 @@ public class LoginTest {
         assertEquals("2026002", main.lblappno.getText());
         assertEquals("Ravi Menon", main.lblappname.getText());
         assertEquals("Male", main.lblgender.getText());
-        assertEquals("Class3", main.lbldob.getText());
-        assertEquals("Combo", main.lblemail.getText());
-        assertEquals("Individual", main.lblphonenumber.getText());
+        assertEquals("Class3", main.lblcertificateclass.getText());
+        assertEquals("Combo", main.lblcertificatetype.getText());
+        assertEquals("Individual", main.lblapplicanttype.getText());
         assertEquals("682001", main.lblpincode.getText());
         assertEquals("Kochi", main.lblcity.getText());
         assertEquals("IN", main.lblcountry.getText());
