@@ -224,7 +224,7 @@ public class DownloadService extends Thread {
                 String csr = generateCSRSigner(rsaKeyPair, provider);
                 if (csr != null && !csr.isEmpty()) {
                     dialog.jLabel2.setText("Signing Token Downloading...");
-                    byte[] certi = getcertificate((procedure.trim()), csr);
+                    byte[] certi = getcertificate(procedure.trim(), csr);
                     if (certi == null) {
                         JOptionPane.showMessageDialog(form, "Download Signing Certificate Failed", "Error Message", JOptionPane.ERROR_MESSAGE);
                         dialog.setVisible(false);
@@ -310,7 +310,7 @@ public class DownloadService extends Thread {
                 }
                 if (csr != null && !csr.isEmpty()) {
                     dialog.jLabel2.setText("Encryption Token Downloading...");
-                    byte[] certi = getcertificate((procedure.trim()), csr);
+                    byte[] certi = getcertificate(procedure.trim(), csr);
                     if (certi == null) {
                         JOptionPane.showMessageDialog(form, "Download Encryption Certificate Failed", "Error Message", JOptionPane.ERROR_MESSAGE);
                         dialog.setVisible(false);
@@ -400,11 +400,11 @@ public class DownloadService extends Thread {
             // text varies by machine.
             urlParameters.add(new BasicNameValuePair("validfrom", certificate.getNotBefore().toLocaleString()));
             urlParameters.add(new BasicNameValuePair("validto", certificate.getNotAfter().toLocaleString()));
-            urlParameters.add(new BasicNameValuePair("commonname", certificate.getSubjectDN().getName().toString()));
-            urlParameters.add(new BasicNameValuePair("signaturealg", certificate.getSigAlgName().toString()));
-            urlParameters.add(new BasicNameValuePair("issuer", certificate.getIssuerDN().getName().toString()));
+            urlParameters.add(new BasicNameValuePair("commonname", certificate.getSubjectDN().getName()));
+            urlParameters.add(new BasicNameValuePair("signaturealg", certificate.getSigAlgName()));
+            urlParameters.add(new BasicNameValuePair("issuer", certificate.getIssuerDN().getName()));
             urlParameters.add(new BasicNameValuePair("version", certificate.getVersion() + ""));
-            urlParameters.add(new BasicNameValuePair("subject", certificate.getSubjectDN().getName().toString()));
+            urlParameters.add(new BasicNameValuePair("subject", certificate.getSubjectDN().getName()));
             urlParameters.add(new BasicNameValuePair("extendedkeyusage", certificate.getExtendedKeyUsage().toString()));
             urlParameters.add(new BasicNameValuePair("keyusage", type.toUpperCase()));
             String osdetails = "OS Name=" + Main.token.getOsname() + ",OS Version= " + Main.token.getOsversion() + ",OS Arch= " + Main.token.getOsarch() + ",User= " + Main.token.getOsuser() + ", Runtime= " + Main.token.getRuntimeversion();
@@ -614,8 +614,7 @@ public class DownloadService extends Thread {
             GalvaNo.log.warning("Certificate " + line);
             GalvaNo.log.fine(line);
             // response is a PEM certificate; strip the armour and decode the body
-            byte[] cert = Base64.getDecoder().decode(line.replaceAll("-----BEGIN CERTIFICATE-----", "").replaceAll("-----END CERTIFICATE-----", ""));
-            return cert;
+            return Base64.getDecoder().decode(line.replaceAll("-----BEGIN CERTIFICATE-----", "").replaceAll("-----END CERTIFICATE-----", ""));
         } catch (Exception ex) {
             GalvaNo.log.warning("" + ex);
             JOptionPane.showMessageDialog(form, "Download Certificate Failed" + ex, "Error Message", JOptionPane.ERROR_MESSAGE);
